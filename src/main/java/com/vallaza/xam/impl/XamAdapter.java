@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -313,6 +314,8 @@ public class XamAdapter implements IXamAdapter {
 				logger.info("Field Name : " + fieldName + ",Field Type  : "
 						+ fieldType);
 			}
+			xSet.close();
+			xSystem.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -417,8 +420,14 @@ public class XamAdapter implements IXamAdapter {
 			ssadrv_url = hostAttrs.get("ssadrv_url");
 			logger.info("ssadrv_url:"+ssadrv_url);
 
-			List<String> output = sand.importSCTToExtStorage(path, ssadrv_url,
+			// The stream is imported from a temporary copy that bears the file name of path.
+			File temp = new File(Files.createTempDirectory("xam").toFile(),
+					new File(path).getName());
+			Files.copy(_stream, temp.toPath());
+			List<String> output = sand.importSCTToExtStorage(temp.getPath(), ssadrv_url,
 					null);
+			temp.delete();
+			temp.getParentFile().delete();
 			for (String msg : output) {
 				if (msg.contains("ItemID:")) {
 					// Same parsing as the path variant. The id starts at index 9 and ends at the
@@ -516,20 +525,23 @@ public class XamAdapter implements IXamAdapter {
 			logger.info("Storing path : " + path + "/" + msgFileName);
 			BufferedInputStream inputStream = new BufferedInputStream(
 					new FileInputStream(file));
-			while ((bytesRead = inputStream.read(buffer)) > 0) {
-				long bytesPos = 0;
-				// xStream.write may accept fewer bytes than offered, so the chunk is rewritten
-				// from bytesPos until all bytesRead bytes are stored.
-				while (bytesPos < bytesRead) {
-					long bytesWrite = xStream.write(buffer, bytesPos, bytesRead
-							- bytesPos);
-					logger.info("XStream Write: " + bytesWrite);
-					bytesPos += bytesWrite;
+			try {
+				while ((bytesRead = inputStream.read(buffer)) > 0) {
+					long bytesPos = 0;
+					// xStream.write may accept fewer bytes than offered, so the chunk is rewritten
+					// from bytesPos until all bytesRead bytes are stored.
+					while (bytesPos < bytesRead) {
+						long bytesWrite = xStream.write(buffer, bytesPos, bytesRead
+								- bytesPos);
+						logger.info("XStream Write: " + bytesWrite);
+						bytesPos += bytesWrite;
+					}
+					totalRead += bytesRead;
+					totalWrite += bytesPos;
 				}
-				totalRead += bytesRead;
-				totalWrite += bytesPos;
+			} finally {
+				inputStream.close();
 			}
-			inputStream.close();
 
 			logger.info("Total Bytes Read From File: " + totalRead);
 			logger.info("Total Bytes Written to XStream: " + totalWrite);
@@ -673,7 +685,7 @@ public class XamAdapter implements IXamAdapter {
 			// A null library, from missing host attributes or a XAMException, skips the transfer
 			// and returns false.
 			if (xamLib != null) {
-				xSystem = xamLib.connect(getXri());
+				xSystem = xamLib.connect(xri);
 				XUID xuid = null;
 
 				// Only ISTORE authenticates with SASL PLAIN and builds the XUID through the system
@@ -767,9 +779,10 @@ public class XamAdapter implements IXamAdapter {
 	 * Wraps the file into an .eml message, with the remaining properties in
 	 * the message body, and writes it next to the file.
 	 * 
-	 * @return name of the written .eml file, or null on error
+	 * @return name of the written .eml file
+	 * @throws Exception if the message cannot be built or written
 	 */
-	private String convertToMsg(String path, String filename, Map<String, String> props) {
+	private String convertToMsg(String path, String filename, Map<String, String> props) throws Exception {
 		StringBuffer body = new StringBuffer(); //message body.	
 		try {
 			Properties properties = new Properties();
@@ -869,13 +882,14 @@ public class XamAdapter implements IXamAdapter {
 			// path, and pushFile reads it back from there.
 			FileOutputStream fos = new FileOutputStream(path + "/" + fn + ".eml");
 			message.writeTo(fos);
+			fos.close();
 			
 			logger.info("encrypted file path : " + path + ", " + fn + ".eml");
 			
 			return fn + ".eml";
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 

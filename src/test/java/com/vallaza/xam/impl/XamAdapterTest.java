@@ -6,9 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,10 +56,12 @@ public class XamAdapterTest {
 	}
 
 	@Test
-	public void storeFileFromAStreamImportsThePath() throws Exception {
-		try (InputStream in = new FileInputStream(file)) {
-			assertTrue(adapter.exists(adapter.storeFile(in, file.getPath(), null)));
-		}
+	public void storeFileFromAStreamStoresTheStreamUnderThePathsName() throws Exception {
+		byte[] streamed = "streamed bytes".getBytes(StandardCharsets.UTF_8);
+		String id = adapter.storeFile(new ByteArrayInputStream(streamed), file.getPath(), null);
+		File out = tmp.newFolder("out");
+		assertTrue(adapter.retreiveFile(id, out.getPath()));
+		assertArrayEquals(streamed, Files.readAllBytes(new File(out, file.getName()).toPath()));
 	}
 
 	@Test
