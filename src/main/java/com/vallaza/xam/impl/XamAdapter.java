@@ -456,24 +456,23 @@ public class XamAdapter implements IXamAdapter {
 		long totalRead = 0;
 		long totalWrite = 0;
 		String msgFileName = "";
-		Map<String, String> elements = _props;
 		try {
 
 			logger.info("file : " + (path + File.separatorChar + filename));
 
 			if (isMsgEncrypted) {
-				logger.info("Encrypting... " + elements.size());
+				logger.info("Encrypting... " + _props.size());
 
 				// convertToMsg must run before the removals below, because it reads from_addr,
-				// to_addr, SUBJECT and DISPLAY_FILE from the same map. elements is the caller's
-				// map, not a copy, so the caller sees these keys removed.
+				// to_addr, SUBJECT and DISPLAY_FILE from the same map. The caller sees these keys
+				// removed.
 				msgFileName = convertToMsg(path, filename, _props);
-				elements.remove("from_addr");
-				elements.remove("to_addr");
-				elements.remove("SUBJECT");
-				elements.remove("DISPLAY_FILE");
+				_props.remove("from_addr");
+				_props.remove("to_addr");
+				_props.remove("SUBJECT");
+				_props.remove("DISPLAY_FILE");
 				logger.info("msg file name : " + msgFileName + " .. "
-						+ elements.size());
+						+ _props.size());
 			} else {
 				msgFileName = filename;
 			}
@@ -482,9 +481,9 @@ public class XamAdapter implements IXamAdapter {
 			XSet xSet = xSystem.createXSet("unrestricted");
 
 			/* Read in existing properties */
-			if (elements != null && elements.size() > 0) {
-				for (String key : elements.keySet()) {
-					String attrValue = elements.get(key);
+			if (_props != null && _props.size() > 0) {
+				for (String key : _props.keySet()) {
+					String attrValue = _props.get(key);
 					logger.info("Key : " + key + ", Value : " + attrValue);
 					xSet.createProperty(key, true, attrValue);
 				}
